@@ -29,10 +29,8 @@ public class FeatherActivity extends Activity {
 				.getSerializableExtra("output-format");
 		setResult(RESULT_CANCELED);
 		try {
-			String path = source.getPath();
-			InputStream in = path.startsWith(ASSET_PREFIX) ? getAssets().open(
-					path.substring(ASSET_PREFIX.length())) : getContentResolver()
-					.openInputStream(source);
+			InputStream in = getAssets().open(
+					source.getPath().substring(ASSET_PREFIX.length()));
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			OutputStream out = new FileOutputStream(output.getPath());

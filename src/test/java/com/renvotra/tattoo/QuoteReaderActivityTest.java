@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,8 +72,7 @@ public class QuoteReaderActivityTest {
 		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], ((TextView) list.getChildAt(i)).getText().toString());
 		}
-		List<?> shown = ShadowDialog.getShownDialogs();
-		assertEquals(1, shown.size());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		activity.onReceiveAd(new Ad() {
