@@ -24,6 +24,7 @@ import com.aviary.android.feather.FeatherActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Expandable list with nine fixed groups, one per body-part asset folder. Tapping a child opens
@@ -193,28 +194,28 @@ public class SimplerExpandableListAdapter extends BaseExpandableListAdapter {
 					false);
 		}
 
-		ImageView thumbnail = (ImageView) convertView.findViewById(R.list.thumb);
+		ImageView thumbnail = (ImageView) convertView.findViewById(R.id.thumb);
 
 		// If opening the asset fails, the error is printed and the recycled view keeps its old
 		// bitmap.
-		try {
-			thumbnail.setImageBitmap(BitmapFactory.decodeStream(assets
-					.open(dir
-							+ mDataSource.getFileList().get(groupPosition)[childPosition])));
+		try (InputStream in = assets.open(dir
+				+ mDataSource.getFileList().get(groupPosition)[childPosition])) {
+			thumbnail.setImageBitmap(BitmapFactory.decodeStream(in));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		TextView quote = (TextView) convertView.findViewById(R.list.text);
+		TextView quote = (TextView) convertView.findViewById(R.id.text);
 		quote.setText(mDataSource.getFileList().get(groupPosition)[childPosition]
 				.replaceAll(".jpg", ""));
 
+		final String childDir = dir;
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
 
-				showInfo(dir
+				showInfo(childDir
 						+ mDataSource.getFileList().get(groupPosition)[childPosition],
 						mContext);
 
@@ -323,7 +324,7 @@ public class SimplerExpandableListAdapter extends BaseExpandableListAdapter {
 			// pass the uri of the destination image file
 			newIntent.putExtra("output", Uri.parse("file://" + mOutputFilePath));
 			newIntent.putExtra("output-format",
-					Bitmap.CompressFormat.PNG);
+					Bitmap.CompressFormat.JPEG);
 			// tools offered in the editor
 			// @formatter:off
 			newIntent.putExtra(

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -90,9 +91,9 @@ public class QuoteReaderActivityTest {
 		idle();
 		String[] files = assets.list("chest");
 		for (int i = 0; i < 3; i++) {
-			TextView text = (TextView) list.getChildAt(3 + i).findViewById(R.list.text);
+			TextView text = (TextView) list.getChildAt(3 + i).findViewById(R.id.text);
 			assertEquals(files[i].replace(".jpg", ""), text.getText().toString());
-			ImageView thumb = (ImageView) list.getChildAt(3 + i).findViewById(R.list.thumb);
+			ImageView thumb = (ImageView) list.getChildAt(3 + i).findViewById(R.id.thumb);
 			Bitmap expected = BitmapFactory.decodeStream(assets.open("chest/" + files[i]));
 			assertTrue(((BitmapDrawable) thumb.getDrawable()).getBitmap().sameAs(expected));
 		}
@@ -122,13 +123,29 @@ public class QuoteReaderActivityTest {
 		Uri output = started.intent.getParcelableExtra("output");
 		assertTrue(output.toString(),
 				output.toString().matches("file:///.*/Pictures/tattoos/tattoo_\\d+\\.jpg"));
-		assertEquals(Bitmap.CompressFormat.PNG, started.intent.getSerializableExtra("output-format"));
+		assertEquals(Bitmap.CompressFormat.JPEG, started.intent.getSerializableExtra("output-format"));
 
 		SimplerExpandableListAdapter.mGalleryFolder.delete();
 		list.getChildAt(2).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertEquals("Failed to create a new File",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void tapOpensThePictureOfItsRowsGroupWithTwoGroupsOpen() throws Exception {
+		// A recreated screen reopens Leg, so expanding Foot leaves both open.
+		ActivityController<QuoteReaderActivity> controller = Robolectric
+				.buildActivity(QuoteReaderActivity.class).setup();
+		((ExpandableListView) controller.get().findViewById(R.id.list)).expandGroup(5);
+		activity = controller.recreate().get();
+		list = (ExpandableListView) activity.findViewById(R.id.list);
+		list.expandGroup(3);
+		list.setSelection(14);
+		idle();
+		list.getChildAt(0).performClick();
+		assertEquals("file:///android_asset/foot/" + assets.list("foot")[10],
+				shadowOf(activity).getNextStartedActivityForResult().intent.getDataString());
 	}
 
 	@Test
