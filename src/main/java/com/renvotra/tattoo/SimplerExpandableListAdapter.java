@@ -111,10 +111,8 @@ public class SimplerExpandableListAdapter extends BaseExpandableListAdapter {
 		if (mGalleryFolder != null) {
 			if (mGalleryFolder.exists()) {
 
-				File file = new File(mGalleryFolder, "tattoo_"
+				return new File(mGalleryFolder, "tattoo_"
 						+ System.currentTimeMillis() + ".jpg");
-
-				return file;
 			}
 		}
 
