@@ -28,15 +28,11 @@ public class FeatherActivity extends Activity {
 		Bitmap.CompressFormat format = (Bitmap.CompressFormat) getIntent()
 				.getSerializableExtra("output-format");
 		setResult(RESULT_CANCELED);
-		try {
-			InputStream in = getAssets().open(
-					source.getPath().substring(ASSET_PREFIX.length()));
+		try (InputStream in = getAssets().open(
+				source.getPath().substring(ASSET_PREFIX.length()));
+				OutputStream out = new FileOutputStream(output.getPath())) {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			OutputStream out = new FileOutputStream(output.getPath());
-			boolean written = bitmap != null && bitmap.compress(format, 90, out);
-			out.close();
-			if (written) {
+			if (bitmap != null && bitmap.compress(format, 90, out)) {
 				setResult(RESULT_OK, new Intent().setData(output).putExtra(
 						"bitmap-changed", true));
 			}
